@@ -1059,7 +1059,7 @@ public class DescartesA extends LMSApplet
       updateProgress();
       Thread.sleep(pause);
       if (BasicStr.hasContent(ms)){
-		if (ser_num+1<serie.length) showMsg("Informe de la Serie "+ser_num, ms);
+		if (ser_num+1<serie.length) showMsg("Informe de la Serie "+(ser_num+1), ms);
 		else showMsg("Informe Final", ms);
       }else Thread.sleep(pause);
       // Same pass test as above, repeated after the report. Otherwise: next exercise if one is

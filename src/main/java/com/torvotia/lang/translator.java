@@ -1,0 +1,4 @@
+package com.torvotia.lang;
+
+public class translator {
+}

@@ -1,0 +1,8 @@
+package com.torvotia.text;
+
+import java.awt.Font;
+
+public class TFont {
+  public Font font;
+  public TFont(Font f){ font=f; }
+}
