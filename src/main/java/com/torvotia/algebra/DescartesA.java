@@ -899,7 +899,7 @@ public class DescartesA extends LMSApplet
         updateProgress();
         Toolkit.getDefaultToolkit().beep();
       }
-    }while (!ok && jumps++<nResults);
+    }while (!ok && ++jumps<nResults);
   }
   void doNextStep(int jumps, String eStr){
     removeSteps(sN+1); deactivateStep(sN, true);

@@ -44,7 +44,7 @@ public class mjaText {
     open(new Dialog(o!=null ? o : new Frame(), title, modal), text, rows, cols, scrollbars, f, buttonLabel);
   }
   public static void showPlainTextFrame(String title, String text){
-    open(new Frame(title), text, 30, 70, TextArea.SCROLLBARS_VERTICAL_ONLY, null, null);
+    open(new Frame(title), text, 30, 90, TextArea.SCROLLBARS_VERTICAL_ONLY, null, null);
   }
   /** Closes every window opened here. */
   public static void destroy(){
