@@ -36,7 +36,7 @@ public class AEditorCanvas extends Panel implements MouseListener, KeyListener, 
   Formula F;
   Segment mark, to;
   int minH, caret;
-  boolean editing, blink;
+  boolean editing, blink, shown;
   StringBuilder ed=new StringBuilder();
   Thread th;
 
@@ -70,8 +70,9 @@ public class AEditorCanvas extends Panel implements MouseListener, KeyListener, 
     f.text=F.text.substring(mark.from, mark.to);
     return f;
   }
-  public void setActiveFormulaAtNode(Node n){ mark=F.segmentOf(n); }
-  public void unmarkSegment(){ mark=null; repaint(); }
+  public void setActiveFormulaAtNode(Node n){ mark=F.segmentOf(n); shown=true; }
+  /** Hides the mark; the marked subtree stays the one that getFormula gives. */
+  public void unmarkSegment(){ shown=false; repaint(); }
   String text(){ return editing ? ed.toString() : F.text; }
   public void updateSize(){
     FontMetrics fm=getFontMetrics(tf.font);
@@ -118,7 +119,7 @@ public class AEditorCanvas extends Panel implements MouseListener, KeyListener, 
     if (!isEnabled()) return;
     if (editing) requestFocus();
     mark=segmentAt(e.getX());
-    to=null;
+    to=null; shown=true;
     repaint();
   }
   public void mouseReleased(MouseEvent e){
@@ -163,7 +164,7 @@ public class AEditorCanvas extends Panel implements MouseListener, KeyListener, 
     g.setFont(tf.font);
     FontMetrics fm=g.getFontMetrics();
     int y=(d.height+fm.getAscent()-fm.getDescent())/2, top=y-fm.getAscent();
-    if (mark!=null && !editing){
+    if (mark!=null && shown && !editing){
       g.setColor(markColor);
       g.fillRect(X0+fm.stringWidth(t.substring(0, mark.from)), top, fm.stringWidth(t.substring(mark.from, mark.to)), fm.getHeight());
     }

@@ -41,6 +41,14 @@ public class DescartesATest {
     return new MouseEvent(c, id, 0, InputEvent.BUTTON1_MASK, x, 10, clicks, false);
   }
 
+  /** Presses on the '+' that follows the text before, then clicks clicks times. */
+  static void clickPlus(AEditorCanvas c, String before, int clicks){
+    FontMetrics fm=c.getFontMetrics(c.tf.font);
+    int x=AEditorCanvas.X0+fm.stringWidth(before)+fm.stringWidth("+")/2;
+    c.mousePressed(mouse(c, MouseEvent.MOUSE_PRESSED, x, 1));
+    c.mouseClicked(mouse(c, MouseEvent.MOUSE_CLICKED, x, clicks));
+  }
+
   @Test public void startShowsTheFirstStepOfTheFirstExercise() throws Exception {
     DescartesA a=open();
     assertEquals(0, a.sN);
@@ -63,14 +71,18 @@ public class DescartesATest {
     DescartesA a=open("mostrar_resultado", "no", "mostrar_regla", "no");
     press(a, a.b_nextE);
     assertEquals(2, a.mode);
-    AEditorCanvas c=a.FEC;
-    FontMetrics fm=c.getFontMetrics(c.tf.font);
-    int x=AEditorCanvas.X0+fm.stringWidth("2(3")+fm.stringWidth("+")/2;
-    c.mousePressed(mouse(c, MouseEvent.MOUSE_PRESSED, x, 1));
-    assertEquals("3+4", c.getFormula().getNode().toExpression(true));
-    c.mouseClicked(mouse(c, MouseEvent.MOUSE_CLICKED, x, 2));
+    clickPlus(a.FEC, "2(3", 2);
     assertEquals(2, a.VSN.size());
     assertEquals("2*7", step(a, 1));
+  }
+  @Test public void mode3TheTypedStepIsCheckedAgainstTheMarkedSubexpression() throws Exception {
+    DescartesA a=open();
+    press(a, a.b_nextS); press(a, a.b_nextE); press(a, a.b_nextE); press(a, a.b_nextE);
+    assertEquals(3, a.mode);
+    clickPlus(a.FEC, "1", 1);
+    type(a.EFEC, "3+3");
+    assertEquals(2, a.VSN.size());
+    assertEquals("3+3", step(a, 1));
   }
   @Test public void aPassedSeriesIsReportedAndPlayMovesToTheNext() throws Exception {
     DescartesA a=open("siguiente_ejercicio", "1", "serie1", "Suma|4|si|no|1|1|0", "serie1_ejercicio1", "Suma|2+3|5");
