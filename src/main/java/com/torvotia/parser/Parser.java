@@ -15,8 +15,7 @@ public class Parser {
     try{
       if (s==null || s.trim().isEmpty()) throw new IllegalArgumentException("La expresión está vacía");
       this.s=s.replaceAll("\\s", ""); p=0;
-      Node n=sum();
-      if (at('=')) n=new Node(9, n, sum());
+      Node n=eq();
       if (p<this.s.length()) err("sobra \""+this.s.substring(p)+"\"");
       return n;
     }catch(IllegalArgumentException e){
@@ -27,6 +26,10 @@ public class Parser {
   private void err(String m){ throw new IllegalArgumentException("Error de sintaxis en la posición "+(p+1)+": "+m); }
   private char c(){ return p<s.length() ? s.charAt(p) : 0; }
   private boolean at(char x){ if (c()!=x) return false; p++; return true; }
+  private Node eq(){
+    Node n=sum();
+    return at('=') ? new Node(9, n, sum()) : n;
+  }
   private Node sum(){
     Node n=term();
     for (char o; (o=c())=='+' || o=='-'; ){ p++; n=new Node(o=='+' ? 2 : 3, n, term()); }
@@ -65,8 +68,7 @@ public class Parser {
       return new Node(s.substring(a, p));
     }
     if (at('(')){
-      Node n=sum();
-      if (at('=')) n=new Node(9, n, sum());
+      Node n=eq();
       if (!at(')')) err("falta un paréntesis de cierre");
       return n;
     }
