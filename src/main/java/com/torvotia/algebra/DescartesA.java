@@ -1013,6 +1013,7 @@ public class DescartesA extends LMSApplet
           ++sN;
           // Moving past the last step ends the replay and hands over to exercise evaluation.
           if (sN>=VSN.size()){
+            sN--;
             updateScroll();
             pleaseStop=true;
             thr=null;
@@ -1028,7 +1029,8 @@ public class DescartesA extends LMSApplet
     }catch (InterruptedException e) {
 
     }
-    thr=null;
+    // An evaluation may have started the next replay in thr, which then stays.
+    if (thr==Thread.currentThread()) thr=null;
   }
   void Evaluate(){
     long pause=750;

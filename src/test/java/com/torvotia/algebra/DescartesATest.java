@@ -11,6 +11,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -83,6 +84,21 @@ public class DescartesATest {
     type(a.EFEC, "3+3");
     assertEquals(2, a.VSN.size());
     assertEquals("3+3", step(a, 1));
+  }
+  @Test public void anUnguidedReplayStopsOnItsLastStepSoUndoGoesBackFromThere() throws Exception {
+    DescartesA a=open("serie1", "Observa|1|no|no|2|2|0");
+    for (int i=0; i<50 && a.sN<2; i++) Thread.sleep(100);
+    Thread.sleep(2500);
+    press(a, a.b_undo);
+    assertEquals(1, a.sN);
+  }
+  @Test public void theNextExercisesReplayKeepsItsThreadAfterTheEvaluationEnds() throws Exception {
+    DescartesA a=open("siguiente_ejercicio", "1", "serie1", "Observa|1|no|no|2|2|0");
+    for (int i=0; i<100 && a.exer_num==0; i++) Thread.sleep(100);
+    Thread.sleep(500);
+    Field thr=DescartesA.class.getDeclaredField("thr");
+    thr.setAccessible(true);
+    assertNotNull(thr.get(a));
   }
   @Test public void aPassedSeriesIsReportedAndPlayMovesToTheNext() throws Exception {
     DescartesA a=open("siguiente_ejercicio", "1", "serie1", "Suma|4|si|no|1|1|0", "serie1_ejercicio1", "Suma|2+3|5");
