@@ -44,13 +44,13 @@ public class DescartesA extends LMSApplet
   implements ActionListener, MouseListener, KeyListener, Runnable {
   
   public static final String Version ="0.8803, 2006-06-12";
-  static final Font explFont = new Font("SansSerif", 0, 14);
-  static final Font Monospaced_15 = new Font("Monospaced", 0, 15);
-  static final Font bFont = new Font("SansSerif", 0, 13);
-  static final Font lblFont = new Font("SansSerif", 0, 13);
+  static final Font explFont = new Font("SansSerif", Font.PLAIN, 14);
+  static final Font Monospaced_15 = new Font("Monospaced", Font.PLAIN, 15);
+  static final Font bFont = new Font("SansSerif", Font.PLAIN, 13);
+  static final Font lblFont = new Font("SansSerif", Font.PLAIN, 13);
   static final Color eqFC = Color.black, eqBC = new Color(0xEEEEEE), explFC = new Color(0x000088);
   static final int exact = 0, comm = 1, numb = 2;
-  static final Font msgFont = new Font("Monospaced", 0, 13);
+  static final Font msgFont = new Font("Monospaced", Font.PLAIN, 13);
   static final Frame EF = new Frame("DescartesA");
   static boolean firstTime = true;
   static String str_Help ="";
@@ -95,7 +95,7 @@ public class DescartesA extends LMSApplet
 
   boolean userSelectsOption(){return an_cfg.showResult || an_cfg.showRule;}
   // how a step is compared with the model: exact, comm or numb
-  private int equiv=1;
+  private int equiv=comm;
   int mode;
   boolean guided;
   int sN, esN;
@@ -294,7 +294,7 @@ public class DescartesA extends LMSApplet
     // This default of 2 differs from the field's initial 3 when altura_paso cannot be parsed.
     H_step=BasicStr.parseInteger(altura_paso, 2, 2);
 
-    eqFont=new Font(font_type, 0, fuente_puntos);
+    eqFont=new Font(font_type, Font.PLAIN, fuente_puntos);
     setFont(eqFont);
     setLayout(new BorderLayout());
 

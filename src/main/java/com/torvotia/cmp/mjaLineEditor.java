@@ -13,7 +13,7 @@ public class mjaLineEditor extends Canvas {
 
   public mjaLineEditor(int width, int height, int fontSize, boolean editable){
     setSize(width, height);
-    setFont(new Font("SansSerif", 0, fontSize));
+    setFont(new Font("SansSerif", Font.PLAIN, fontSize));
   }
   public void setText(String s){ text=s==null ? "" : s; repaint(); }
   public void setAlignment(int a){ align=a; }
