@@ -45,7 +45,7 @@ public class DescartesA extends LMSApplet
   
   public static final String Version ="0.8803, 2006-06-12";
   static final Font explFont = new Font("SansSerif", Font.PLAIN, 14);
-  static final Font Monospaced_15 = new Font("Monospaced", Font.PLAIN, 15);
+  static final Font monoFont = new Font("Monospaced", Font.PLAIN, 15);
   static final Font bFont = new Font("SansSerif", Font.PLAIN, 13);
   static final Font lblFont = new Font("SansSerif", Font.PLAIN, 13);
   static final Color eqFC = Color.black, eqBC = new Color(0xEEEEEE), explFC = new Color(0x000088);
@@ -311,8 +311,8 @@ public class DescartesA extends LMSApplet
     b_prevS=new Button("<<");
     b_undo=new Button("-");
     b_redo=new Button("+");
-    b_undo.setFont(Monospaced_15);
-    b_redo.setFont(Monospaced_15);
+    b_undo.setFont(monoFont);
+    b_redo.setFont(monoFont);
     b_prevE.addActionListener(this);
     b_repeatE.addActionListener(this);
     b_nextE.addActionListener(this);
@@ -589,12 +589,12 @@ public class DescartesA extends LMSApplet
       }catch(Exception e){ showMsg("Error", e.getMessage());}
       return 0;
   }
-  int verifyAll(String uStr, boolean canonical){
+  int verifyAll(String uStr, boolean allowJumps){
       try{
         Node userE=parser.Analyse(uStr); userE.setDecimals(decimales); uStr=userE.toExpression(true);
         if (equiv==comm) uStr=userE.toCommCanonicalForm();
         // Tries model steps esN+1, esN+2, … and returns the offset of the first match, e.g. esN=2
-        // matching model step 4 returns 2. With canonical false only the next step is tried; 0
+        // matching model step 4 returns 2. With allowJumps false only the next step is tried; 0
         // means no match.
         for (int ires=1; esN+ires<serie[ser_num].getExercise(exer_num).countSteps(); ires++){
           String mStr; Node model;
@@ -604,7 +604,7 @@ public class DescartesA extends LMSApplet
           {
                   return ires;
           }
-          if (!canonical) return 0;
+          if (!allowJumps) return 0;
         }
         return 0;
       }catch(Exception e){ showMsg("Error", e.getMessage()); }
@@ -612,7 +612,7 @@ public class DescartesA extends LMSApplet
   }
   int checkNumerically(String uStr, String mStr){
       int good=0;
-      String s1="", jumps=null;
+      String title="", msg=null;
       try{
         Node userE=parser.Analyse(uStr, false); userE.setDecimals(decimales);
         Node model=parser.Analyse(mStr, false); model.setDecimals(decimales);
@@ -620,14 +620,14 @@ public class DescartesA extends LMSApplet
 	    // warn, anything else reports model # answer. A message that reads "null" is not shown.
 	    if (parser.areNumericallyEqual(model, userE)) good=1;
 			else if (userE.getSymb()==9 && model.getSymb()==9){
-					s1="Advertencia"; jumps="  Quizás haya un error,\no tal vez te has saltado pasos.  ";
+					title="Advertencia"; msg="  Quizás haya un error,\no tal vez te has saltado pasos.  ";
 			}else{
-    	        s1="Error"; jumps=mStr+"  "+ANode.getPrettySymbol("#")+"  "+uStr;
+    	        title="Error"; msg=mStr+"  "+ANode.getPrettySymbol("#")+"  "+uStr;
 			}
-      }catch(Exception e){ jumps=e.getMessage(); }
-      if (jumps!=null && !jumps.equals("null")){
+      }catch(Exception e){ msg=e.getMessage(); }
+      if (msg!=null && !msg.equals("null")){
         Toolkit.getDefaultToolkit().beep();
-        showMsg(s1, jumps);
+        showMsg(title, msg);
       }
       return good;
   }
@@ -872,7 +872,7 @@ public class DescartesA extends LMSApplet
       // In keyboard modes the typed formula replaces the mouse result as the answer; mStr still
       // holds the mouse result in mode 3 or s_model in mode 4.
       if (usesKbd()){
-        eStr=EFEC.getMainFormula().toExpresion(true);
+        eStr=EFEC.getMainFormula().toExpression(true);
       }
 	  outcome=0;
       if (mode==4){

@@ -51,7 +51,7 @@ public class UserSelection {
   }
   public static void showFormula(ANode node, int x, int y){
     Label l=new Label("  "+node.toExpression(true)+"  ");
-    l.setFont(DescartesA.Monospaced_15);
+    l.setFont(DescartesA.monoFont);
     show("Solución", l, false, x, y);
   }
 }

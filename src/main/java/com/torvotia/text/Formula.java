@@ -21,7 +21,7 @@ public class Formula {
 
   public Formula(Parser P){ this.P=P; }
   public Node getNode(){ return node; }
-  public String toExpresion(boolean r){ return node!=null ? node.toExpression(r) : text; }
+  public String toExpression(boolean r){ return node!=null ? node.toExpression(r) : text; }
   public void addSegment(Node n, int from, int to){
     Segment s=new Segment();
     s.node=n; s.from=from; s.to=to;
