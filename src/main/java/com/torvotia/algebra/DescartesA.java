@@ -440,7 +440,6 @@ public class DescartesA extends LMSApplet
       serie[ser_num].randomize();
       guided=serie[ser_num].isGuided();
       serie[ser_num].reset();
-      // countExercises()>0  (not serie.length>0)
       if (serie[ser_num].countExercises()>0) startExercise();
     }
     paintAll(getGraphics());
@@ -692,8 +691,6 @@ public class DescartesA extends LMSApplet
         }else if ("double_click".equals(e.getActionCommand())){
           performOperation();
         }else if ("formula_dragged".equals(e.getActionCommand())){
-          new ANode(Ns, an_cfg);
-          // node is not used
           performOperation(false, true);
         }
       }
@@ -937,7 +934,6 @@ public class DescartesA extends LMSApplet
   }
   void controlExerciseAdvance(){
 	 serie[ser_num].getExercise(exer_num).setDone();
-	 String ms="";
 	 if (an_cfg.nextExercise==1){
       // This thread sits in a local variable, not the field thr, so doStop does not wait for the
       // evaluation run.
